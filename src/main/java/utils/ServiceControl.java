@@ -1,0 +1,62 @@
+package utils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class ServiceControl {
+    
+    /**
+     * Output is collected only if a stream is ready after the 300 ms pause; anything slower is
+     * missed and "" is returned. Error output comes before standard output.
+     */
+    private static String execute (String command) throws IOException {
+        
+                // using the Runtime exec method:
+        Process proc = Runtime.getRuntime().exec(command);
+
+        BufferedReader er = new BufferedReader(new InputStreamReader(proc.getErrorStream()));    
+        BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+        
+        //   try to collect output to display
+        try {            
+            Thread.sleep(300);
+        } catch (InterruptedException e) {}
+
+        String out = "";
+        
+        if (er.ready()) {
+            String line;
+            while ((line = er.readLine()) != null) {
+                out += line;
+            }
+        } 
+        if (in.ready()) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                out += line;
+            }
+        }        
+        return out;
+    }
+    
+    public static void start () throws IOException {       
+        // Uses the Windows sc tool with the service name iRZ_Collector_server.
+        execute ("sc start iRZ_Collector_server");
+    }    
+       
+    public static void stop () throws IOException {       
+        execute ("sc stop iRZ_Collector_server");
+    }
+    
+    /**
+     * The service counts as running when iRZ_Server.exe appears in tasklist output.
+     */
+    public static boolean isRunning() throws IOException{
+        String command = "tasklist /svc";
+        
+        String state = execute(command);
+        System.out.println(state);
+        return state.contains("iRZ_Server.exe");
+    }
+}
