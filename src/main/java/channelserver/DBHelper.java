@@ -28,6 +28,8 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 
+import org.apache.commons.io.FileUtils;
+
 import utils.ParseFiles;
 
 /**Класс для работы с БД
@@ -199,6 +201,18 @@ public class DBHelper {
 		}
 	}
 	
+	
+	/**Загружает в MySQL базу, выгруженную dumpSqlite в dump.sql: выполняет по очереди
+	 * все запросы файла, каждый из которых заканчивается "\r"*/
+	public static void loadDump() throws IOException, SQLException {
+		String dump = FileUtils.readFileToString(new File(ParseFiles.getAppDir() + "dump.sql"), "UTF-8");
+		try (Statement stat = cn.createStatement()) {
+			for (String query : dump.split("\r")) {
+				if (!query.trim().isEmpty())
+					stat.execute(query);
+			}
+		}
+	}
 	
 	/**Соединение с сервером MySQL и его настройка
 	 * @param host адрес сервера MySQL
@@ -993,7 +1007,7 @@ public class DBHelper {
 									prep.setLong(1, dt.parse(params[2]).getTime());
 									prep.setString(2, realImei);
 									prep.setInt(3, Integer.parseInt(params[0]));
-									prep.setBoolean(5, params[1].equals("0"));
+									prep.setBoolean(5, params[3].equals("0"));
 									if (!params[1].isEmpty())
 										prep.setDouble(4, Double.parseDouble(params[1]));
 									else
@@ -1004,7 +1018,7 @@ public class DBHelper {
 								} else if (params.length == 2) { //{дата отключения};{трафик}
 									prep.setNull(1, Types.INTEGER);
 									prep.setString(2, realImei);
-									prep.setInt(3, Integer.parseInt(params[0])); //В случае чего вылетит исключение
+									prep.setNull(3, Types.INTEGER);
 									prep.setNull(4, Types.FLOAT);
 									prep.setNull(5, Types.BOOLEAN);
 									prep.setLong(6, dt.parse(params[0]).getTime());

@@ -141,6 +141,10 @@ public class LicenseDialog extends javax.swing.JDialog
         licenseLangBox.setUI(ColorArrowUI.createUI(licenseLangBox));
         licenseLangBox.setBorder(new RoundBorder());
         licenseLangBox.setRenderer(new ComboboxRenderer(ConfigurationFrame.langpics, ConfigurationFrame.langs));
+        // Starts at the saved language, in which the strings were read.
+        if ( LanguageFrame.selectedLang != null ) {
+            licenseLangBox.setSelectedItem(LanguageFrame.selectedLang);
+        }
         licenseLangBox.addActionListener(new java.awt.event.ActionListener()
         {
             public void actionPerformed(java.awt.event.ActionEvent evt)

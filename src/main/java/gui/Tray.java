@@ -51,6 +51,8 @@ public class Tray
     public static boolean authorized = false;
     public static boolean serv64;
     public static int newHistDaysVal = 0;
+    /** Set once the start has connected to MySQL. */
+    public static boolean connected = false;
 
     public static void main(String[] args) throws SQLException, ClassNotFoundException {
 
@@ -108,6 +110,7 @@ public class Tray
             while (true) {
                 try {
                     DBHelper.connectMySqlDb(dbParams[0], dbParams[1], dbParams[2], dbParams[3]);
+                    connected = true;
                     break;
                 } catch (IOException | SQLException e) {
                     if (firstConnect) {
@@ -119,6 +122,23 @@ public class Tray
                 try {
                     Thread.sleep(15000);
                 } catch (InterruptedException ex) {
+                }
+
+                // The settings window may have saved other settings meanwhile.
+                String[] saved = ParseFiles.getDbParams();
+                if (saved != null) {
+                    dbParams = saved;
+                }
+            }
+
+            // The old data arrives before the admin account is added, since the dump holds the
+            // old users, admin among them.
+            if (needExportToMysql) {
+                try {
+                    DBHelper.loadDump();
+                    new File(ParseFiles.getAppDir() + "mysqlimp.ini").createNewFile();
+                } catch (IOException | SQLException ex) {
+                    ex.printStackTrace();
                 }
             }
 

@@ -18,6 +18,8 @@ public class Com0Com {
     
     public static void setComStart(int com) { comStart = com;}
 
+    public static int getComStart() { return comStart;}
+
     /**
      * Returns one ComPair per pair in the "list" output, built from the two COM numbers found
      * between "=COM" and the first comma of each end; the list is empty when the tool prints

@@ -166,7 +166,7 @@ public class ParseFiles {
 
     /**
      * Uses config.properties directly in getAppDir(), not the config subfolder. A missing file is
-     * created with mode=main, but this call still returns false.
+     * created with mode=main, and this call returns true as for that mode.
      */
     public static boolean getMainMode() {
         Properties prop = new Properties();
@@ -182,8 +182,8 @@ public class ParseFiles {
                 prop.store(new FileOutputStream(getAppDir() + "config.properties"), null);
             } catch (IOException ex) {
             }
+            return true;
         }
-        return false;
     }
 
     /**
