@@ -73,7 +73,7 @@ public class ComDialog extends javax.swing.JDialog
 
         setTitle(language[98]);
         setIconImage(ConfigurationFrame.logo);
-        setPreferredSize(new Dimension(300, 330));
+        setPreferredSize(new Dimension(300, 300));
         setResizable(false);
 
         jPanel1.setBackground(new Color(242, 245, 236));

@@ -64,7 +64,7 @@ public class UsersFrame extends JFrame
 
         setTitle(language[57]);
         setIconImage(ConfigurationFrame.logo);
-        setPreferredSize(new Dimension(400, 290));
+        setPreferredSize(new Dimension(400, 280));
         setResizable(false);
         addComponentListener(new java.awt.event.ComponentAdapter()
         {
