@@ -34,11 +34,23 @@ public class SettingsTest {
         });
     }
 
+    /** Opens the window and waits until it shows the saved values, the first COM number last. */
     private static void open(final ConfigurationFrame frame) throws Exception {
+        final JTextField comStart = all(frame, JTextField.class).get(9);
+        onEdt(new Callable<Object>() {
+            public Object call() {
+                comStart.setText("");
+                return null;
+            }
+        });
         menu("Settings");
         waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return frame.isVisible();
+            public Boolean call() throws Exception {
+                return onEdt(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return !comStart.getText().isEmpty();
+                    }
+                });
             }
         });
     }
