@@ -44,40 +44,25 @@ public class ConfDialog extends javax.swing.JDialog
         messageText.setHorizontalAlignment(SwingConstants.CENTER);
         jPanel1.add(messageText, new org.netbeans.lib.awtextra.AbsoluteConstraints(15, 15, 325, 60));
 
-        okButton.setFont(new java.awt.Font("Arial", 1, 13)); // NOI18N
-        okButton.setForeground(new java.awt.Color(88, 99, 105));
-        okButton.setPreferredSize(new java.awt.Dimension(100, 21));
-        okButton.setBorder(BorderFactory.createCompoundBorder(new RoundBorder(), BorderFactory.createEmptyBorder(1, 5, 1, 5)));
-        okButton.addActionListener(new java.awt.event.ActionListener()
-        {
-            public void actionPerformed(java.awt.event.ActionEvent evt)
+        for ( javax.swing.JButton button : new javax.swing.JButton[] {okButton, cancelButton} ) {
+            final boolean ok = button == okButton;
+            button.setFont(new java.awt.Font("Arial", 1, 13)); // NOI18N
+            button.setForeground(new java.awt.Color(88, 99, 105));
+            button.setPreferredSize(new java.awt.Dimension(100, 21));
+            button.setBorder(BorderFactory.createCompoundBorder(new RoundBorder(), BorderFactory.createEmptyBorder(1, 5, 1, 5)));
+            button.addActionListener(new java.awt.event.ActionListener()
             {
-                answer(true);
-            }
-        });
-        jPanel1.add(okButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(65, 90, -1, -1));
-
-        cancelButton.setFont(new java.awt.Font("Arial", 1, 13)); // NOI18N
-        cancelButton.setForeground(new java.awt.Color(88, 99, 105));
-        cancelButton.setPreferredSize(new java.awt.Dimension(100, 21));
-        cancelButton.setBorder(BorderFactory.createCompoundBorder(new RoundBorder(), BorderFactory.createEmptyBorder(1, 5, 1, 5)));
-        cancelButton.addActionListener(new java.awt.event.ActionListener()
-        {
-            public void actionPerformed(java.awt.event.ActionEvent evt)
-            {
-                answer(false);
-            }
-        });
-        jPanel1.add(cancelButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(190, 90, -1, -1));
+                public void actionPerformed(java.awt.event.ActionEvent evt)
+                {
+                    result = ok;
+                    setVisible(false);
+                }
+            });
+            jPanel1.add(button, new org.netbeans.lib.awtextra.AbsoluteConstraints(ok ? 65 : 190, 90, -1, -1));
+        }
 
         getContentPane().add(jPanel1);
         pack();
-    }
-
-    private void answer(boolean ok)
-    {
-        result = ok;
-        setVisible(false);
     }
 
     /**
