@@ -30,15 +30,15 @@ import utils.ParseFiles;
 
 /**
  * What the tests share: the run folder (the working folder that stubs/run prepares), the test
- * database (DB_HOST, DB_PORT, DB_USER, DB_PASSWORD, by default localhost:3306 irztest/irztest),
+ * database (DB_HOST, DB_PORT, DB_USER, DB_PASSWORD, by default localhost:3306 tester/tester),
  * the start and the windows.
  */
 public class Support {
 
     public static final String HOST = env("DB_HOST", "localhost");
     public static final String PORT = env("DB_PORT", "3306");
-    public static final String USER = env("DB_USER", "irztest");
-    public static final String PASSWORD = env("DB_PASSWORD", "irztest");
+    public static final String USER = env("DB_USER", "tester");
+    public static final String PASSWORD = env("DB_PASSWORD", "tester");
 
     private static String env(String name, String value) {
         return System.getenv(name) == null ? value : System.getenv(name);
