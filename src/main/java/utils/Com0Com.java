@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Wraps the com0com setupc.exe tool: lists, installs and removes virtual port pairs, and picks
@@ -98,36 +99,41 @@ public class Com0Com {
 
     /**
      * The setupc path is relative, so this works only when the working directory sits beside the
-     * com0com64 or com0com32 folder; Tray.serv64 picks which one.
+     * com0com64 or com0com32 folder; Tray.serv64 picks which one. Each word of the command is
+     * its own argument.
      */
     private static String execute(String command) throws IOException {
         ProcessBuilder pb;
         
         if (Tray.serv64)
-            pb = new ProcessBuilder("..\\com0com64\\setupc.exe", command);
+            pb = new ProcessBuilder("..\\com0com64\\setupc.exe");
         else
-            pb = new ProcessBuilder("..\\com0com32\\setupc.exe", command);
+            pb = new ProcessBuilder("..\\com0com32\\setupc.exe");
+        pb.command().addAll(Arrays.asList(command.split(" ")));
 
         Process process = pb.start();
         InputStream is = process.getInputStream();
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         char [] buf = new char[10000];
+        // The whole output is read before the wait, so a long list can't fill the pipe and stall
+        // the tool.
+        String out = "";
+        int count;
+        while ((count = br.read(buf)) > 0)
+            out += new String(buf, 0, count);
         try {
-            // Waits for the tool to exit before reading, so the output is complete; an interrupt
-            // just stops the wait.
+            // An interrupt just stops the wait.
             process.waitFor();
         } catch (InterruptedException ex) {}
-        // Only what a single read returns is kept, at most 10000 characters.
-        int count = br.read(buf);
+        br.close();
+        process.getErrorStream().close();
+        process.getOutputStream().close();
         
         // Null means no output; callers treat that as no pairs present.
-        if (count < 1)
+        if (out.isEmpty())
             return null;
 
-        char [] actually = new char[count];    
-        System.arraycopy(buf, 0, actually, 0, count);
-        
-        return new String (actually);    
+        return out;    
     }
 
     /**

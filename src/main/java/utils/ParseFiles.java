@@ -29,8 +29,8 @@ public class ParseFiles {
      */
     public static String getSetting(String set) {
         Properties prop = new Properties();
-        try {
-            prop.load(new FileInputStream(getAppDir() + "config\\config.properties"));
+        try (InputStream is = new FileInputStream(getAppDir() + "config\\config.properties")) {
+            prop.load(is);
         } catch (IOException ex) {
         }
         return prop.getProperty(set);
@@ -43,13 +43,14 @@ public class ParseFiles {
     public static void rememberSetting(String set, String value) {
         Properties prop = new Properties();
         try {
-            try {
-                prop.load(new FileInputStream(getAppDir() + "config\\config.properties"));
+            try (InputStream is = new FileInputStream(getAppDir() + "config\\config.properties")) {
+                prop.load(is);
             } catch (FileNotFoundException ex) {
             }
-            OutputStream output = new FileOutputStream(getAppDir() + "config\\config.properties");
-            prop.setProperty(set, value);
-            prop.store(output, null);
+            try (OutputStream output = new FileOutputStream(getAppDir() + "config\\config.properties")) {
+                prop.setProperty(set, value);
+                prop.store(output, null);
+            }
         } catch (IOException ex) {
         }
     }
@@ -62,7 +63,7 @@ public class ParseFiles {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(
                 new FileInputStream("..\\config\\64.ini"), "UTF-8"))) {
             String s64 = br.readLine();
-            return s64.equals("+");// else -
+            return "+".equals(s64);// else -
         } catch (IOException e) {
         }
         return false;
@@ -170,16 +171,16 @@ public class ParseFiles {
      */
     public static boolean getMainMode() {
         Properties prop = new Properties();
-        try {
-            prop.load(new FileInputStream(getAppDir() + "config.properties"));
-            if (prop.getProperty("mode").equals("secondary")) {
+        try (InputStream is = new FileInputStream(getAppDir() + "config.properties")) {
+            prop.load(is);
+            if ("secondary".equals(prop.getProperty("mode"))) {
                 return false;
             }
             return true;
         } catch (IOException e) {
             prop.setProperty("mode", "main");
-            try {
-                prop.store(new FileOutputStream(getAppDir() + "config.properties"), null);
+            try (OutputStream os = new FileOutputStream(getAppDir() + "config.properties")) {
+                prop.store(os, null);
             } catch (IOException ex) {
             }
             return true;
@@ -249,9 +250,9 @@ public class ParseFiles {
             br.readLine();
             
             //    optional second address pair
-            String temp = br.readLine().trim();
-            if (!temp.isEmpty()) {
-                res.add(temp);    
+            String temp = br.readLine();
+            if (temp != null && !temp.trim().isEmpty()) {
+                res.add(temp.trim());    
                 
                 temp = br.readLine().trim();
                 res.add(temp);      
@@ -386,7 +387,7 @@ public class ParseFiles {
                 FileUtils.deleteQuietly(new File("..\\config\\showCom.ini")); 
                 FileUtils.deleteQuietly(new File("..\\config\\ipport.ini")); 
             }            
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {e.printStackTrace(); throw e;}
         
         //    lang
         File lang = new File("lang\\selected.ini");    

@@ -7,8 +7,8 @@ import java.io.InputStreamReader;
 public class ServiceControl {
     
     /**
-     * Output is collected only if a stream is ready after the 300 ms pause; anything slower is
-     * missed and "" is returned. Error output comes before standard output.
+     * Output is read to its end, however long the command takes to give it: standard output
+     * first, so a long listing can't fill its pipe and stall the command, then error output.
      */
     private static String execute (String command) throws IOException {
         
@@ -18,25 +18,20 @@ public class ServiceControl {
         BufferedReader er = new BufferedReader(new InputStreamReader(proc.getErrorStream()));    
         BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
         
-        //   try to collect output to display
-        try {            
-            Thread.sleep(300);
-        } catch (InterruptedException e) {}
-
         String out = "";
-        
-        if (er.ready()) {
-            String line;
-            while ((line = er.readLine()) != null) {
-                out += line;
-            }
-        } 
-        if (in.ready()) {
-            String line;
-            while ((line = in.readLine()) != null) {
-                out += line;
-            }
-        }        
+        String line;
+        while ((line = in.readLine()) != null) {
+            out += line;
+        }
+        while ((line = er.readLine()) != null) {
+            out += line;
+        }
+        try {
+            proc.waitFor();
+        } catch (InterruptedException e) {}
+        in.close();
+        er.close();
+        proc.getOutputStream().close();
         return out;
     }
     
