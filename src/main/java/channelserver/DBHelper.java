@@ -83,34 +83,34 @@ public class DBHelper {
 									+ "otap,password,tc65,mode,serveraddress,delivery,revision,interf,hardware) VALUES ("
 									+ rs.getString("imei") + ",";
 							String descr = rs.getString("description"); //Делаем, как много ниже; см. коммент
-							s += rs.wasNull() ? "NULL," : "'" + descr + "',";
-							s += rs.getInt("state") + ",'" + rs.getString("ip") + "'," + rs.getInt("type")
+							s += rs.wasNull() ? "NULL," : "'" + escape(descr) + "',";
+							s += rs.getInt("state") + ",'" + escape(rs.getString("ip")) + "'," + rs.getInt("type")
 								+ "," + rs.getInt("port") + "," + rs.getInt("firmware") + ","
 								+ (rs.getBoolean("sim") ? "TRUE" : "FALSE") + ",";
 							descr = rs.getString("phone1");
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ",";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ",";
 							descr = rs.getString("phone2");
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ",";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ",";
 							descr = rs.getString("timetable");
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ",";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ",";
 							descr = rs.getString("otap");
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ",";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ",";
 							//Предварительно читаем значение из rs, ибо иначе проверка на NULL
 							//еще работать не будет
 							descr = rs.getString("password");
 							//И дальше проверяем, не вернется ли NULL
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ",";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ",";
 							s += (rs.getBoolean("tc65") ? "TRUE" : "FALSE") + ","
 								+ (rs.getBoolean("MODE") ? "TRUE" : "FALSE") + ",";
 							descr = rs.getString("serveraddress");
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ",";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ",";
 							s += (rs.getBoolean("delivery") ? "TRUE" : "FALSE") + ",";
 							int d = rs.getInt("revision");
 							s += (rs.wasNull() ? "NULL" : d) + ",";
 							descr = rs.getString("interf");
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ",";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ",";
 							descr = rs.getString("hardware");
-							s += (rs.wasNull() ? "NULL)" : "'" + descr + "')") + ";\r";
+							s += (rs.wasNull() ? "NULL)" : "'" + escape(descr) + "')") + ";\r";
 							os.write(s.getBytes("UTF-8"));
 						}
 				}
@@ -125,19 +125,19 @@ public class DBHelper {
 									+ rs.getLong("date") + "," + rs.getInt("action") + ","
 									+ rs.getString("imei") + ",";
 							String descr = rs.getString("description"); //Делаем, как много ниже; см. коммент
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ","
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ","
 									+ (rs.getBoolean("tc65") ? "TRUE" : "FALSE") + ","
 								+ (rs.getBoolean("type") ? "TRUE" : "FALSE") + ",'"
-								+ rs.getString("ip") + "',"
+								+ escape(rs.getString("ip")) + "',"
 								+ rs.getInt("port") + ",";
 							descr = rs.getString("phone1");
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ",";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ",";
 							descr = rs.getString("phone2");
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ",";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ",";
 							descr = rs.getString("timetable");
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ",";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ",";
 							descr = rs.getString("otap");
-							s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ");\r";
+							s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ");\r";
 							os.write(s.getBytes("UTF-8"));
 						}
 				}
@@ -179,7 +179,7 @@ public class DBHelper {
 								+ rs.getLong("date") + ","
 								+ rs.getString("imei") + ",";
 								String descr = rs.getString("description"); //Делаем, как много ниже; см. коммент
-								s += (rs.wasNull() ? "NULL" : "'" + descr + "'") + ","
+								s += (rs.wasNull() ? "NULL" : "'" + escape(descr) + "'") + ","
 								+ rs.getInt("result") + ");\r";
 								os.write(s.getBytes("UTF-8"));
 							}
@@ -192,13 +192,19 @@ public class DBHelper {
 					if (rs != null)
 						while (rs.next()) {
 							String s = "INSERT INTO users (name, password, access) VALUES('"
-									+ rs.getString("name") + "','"
-									+ rs.getString("password") + "'," + rs.getInt("access") + ");\r";
+									+ escape(rs.getString("name")) + "','"
+									+ escape(rs.getString("password")) + "'," + rs.getInt("access") + ");\r";
 							os.write(s.getBytes("UTF-8"));
 						}
 				}
 			}
 		}
+	}
+	
+	/**Экранирует строку для записи в dump.sql внутри кавычек: обратную косую черту, кавычку
+	 * и "\r", которым loadDump разделяет запросы*/
+	private static String escape(String s) {
+		return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r");
 	}
 	
 	
@@ -331,7 +337,7 @@ public class DBHelper {
 							isOn = rs.getString("Value").equalsIgnoreCase("on")
 								|| rs.getString("Value").equals("1");
 						if (!isOn) {
-							createStat.executeQuery("SET GLOBAL event_scheduler = ON;");
+							createStat.execute("SET GLOBAL event_scheduler = ON;");
 						}
 					}
 				}
@@ -354,7 +360,7 @@ public class DBHelper {
 		int attept = 0;
 		while (attept < 2) {
 			try (Statement stat = cn.createStatement()) {
-				stat.executeQuery("ALTER EVENT clear_commands_event DO call clear_commands("
+				stat.execute("ALTER EVENT clear_commands_event DO call clear_commands("
 					+ days + ");");
 			} catch (SQLNonTransientConnectionException ex) {
 				if (attept == 0 && DBHelper.reconnect(conParams)) {
@@ -477,7 +483,7 @@ public class DBHelper {
 			//Если при конвертации в UTF-8 возникла проблема, то используется
 			//обычный вариант
 			try {
-				password = new String(md.digest(password.getBytes()), "UTF-8");
+				password = new String(md.digest(password.getBytes("UTF-8")), "UTF-8");
 			} catch (UnsupportedEncodingException ex) {
 				password = new String(md.digest(password.getBytes()));
 			}
@@ -520,14 +526,14 @@ public class DBHelper {
 	public static boolean editUser(String name, String password, int access) {
 		//Проверка пароля
 		String passInDB = getHashedPassword(name);
-		if (!passInDB.equals(password)) {
+		if (!password.equals(passInDB)) {
 			//Хэширование пароля, перед занесением в базу
 			try {
 				MessageDigest md = MessageDigest.getInstance("MD5");
 				//Если при конвертации в UTF-8 возникла проблема, то используется
 				//обычный вариант
 				try {
-					password = new String(md.digest(password.getBytes()), "UTF-8");
+					password = new String(md.digest(password.getBytes("UTF-8")), "UTF-8");
 				} catch (UnsupportedEncodingException ex) {
 					password = new String(md.digest(password.getBytes()));
 				}
@@ -812,10 +818,17 @@ public class DBHelper {
 				do {
 					try {
 						int q = is.read(b);
+						if (q < 0) //Пустой файл
+							break;
 						String piece = new String(b, 0, q, "UTF-8");
 						//Начало = конец предыдущего суб-куска
 						if (!begin.isEmpty())
 							piece = begin + piece;
+						//Кусок без перевода строки целиком становится началом следующего
+						if (piece.lastIndexOf("\n") < 0) {
+							begin = piece;
+							continue;
+						}
 						//Вновь разрезаем, а начало сохраняем
 						begin = piece.substring(piece.lastIndexOf("\n"), piece.length());
 						piece = piece.substring(0, piece.lastIndexOf("\n"));
@@ -873,8 +886,10 @@ public class DBHelper {
 						e.printStackTrace();
 					}
 				} while (is.available() > 0);
+				is.close();
 				prep.executeBatch();
 			}
+			prep.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -935,10 +950,17 @@ public class DBHelper {
 			do {
 				try {
 					int q = is.read(b);
+					if (q < 0) //Пустой файл
+						break;
 					String piece = new String(b, 0, q, "UTF-8");
 					//Начало = конец предыдущего суб-куска
 					if (!begin.isEmpty())
 						piece = begin + piece;
+					//Кусок без перевода строки целиком становится началом следующего
+					if (piece.lastIndexOf("\n") < 0) {
+						begin = piece;
+						continue;
+					}
 					//Вновь разрезаем, а начало сохраняем
 					begin = piece.substring(piece.lastIndexOf("\n"), piece.length());
 					piece = piece.substring(0, piece.lastIndexOf("\n"));
@@ -958,8 +980,10 @@ public class DBHelper {
 					e.printStackTrace();
 				}
 			} while (is.available() > 0);
+			is.close();
 		}
 		prep.executeBatch();
+		prep.close();
 	}
 	
 	/**Вносит в базу отчеты GPRS (отдельная функция в связи с особенностями форматирования)
@@ -990,10 +1014,17 @@ public class DBHelper {
 				do {
 					try {
 						int q = is.read(b);
+						if (q < 0) //Пустой файл
+							break;
 						String piece = new String(b, 0, q, "UTF-8");
 						//Начало = конец предыдущего суб-куска
 						if (!begin.isEmpty())
 							piece = begin + piece;
+						//Кусок без перевода строки целиком становится началом следующего
+						if (piece.lastIndexOf("\n") < 0) {
+							begin = piece;
+							continue;
+						}
 						//Вновь разрезаем, а начало сохраняем
 						begin = piece.substring(piece.lastIndexOf("\n"), piece.length());
 						piece = piece.substring(0, piece.lastIndexOf("\n"));
@@ -1042,8 +1073,10 @@ public class DBHelper {
 					} catch (SQLException | ParseException | NumberFormatException e) {
 					}
 				} while (is.available() > 0);
+				is.close();
 			}
 		}
 		prep.executeBatch();
+		prep.close();
 	}
 }

@@ -84,9 +84,10 @@ public class Tray
                 try {
                     needImportFromFiles = DBHelper.connectSQLite();
                     DBHelper.dumpSqlite();
-                    DBHelper.close();
                 } catch (SQLException | IOException ex) {
                     ex.printStackTrace();
+                } finally {
+                    DBHelper.close();
                 }
             }
 

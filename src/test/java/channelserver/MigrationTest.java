@@ -21,7 +21,7 @@ public class MigrationTest {
             stat.executeUpdate("CREATE TABLE devices (imei INTEGER, description TEXT, state INTEGER, ip TEXT, type INTEGER, port INTEGER,"
                     + " firmware INTEGER, sim BOOLEAN, phone1 TEXT, phone2 TEXT, timetable TEXT, otap TEXT, password TEXT, tc65 BOOLEAN,"
                     + " mode BOOLEAN, serveraddress TEXT, delivery BOOLEAN, revision INTEGER, interf TEXT, hardware TEXT)");
-            stat.executeUpdate("INSERT INTO devices VALUES (351234567890123, 'boiler', 1, '16', 0, 17, 5, 1, '+79001234567', NULL,"
+            stat.executeUpdate("INSERT INTO devices VALUES (351234567890123, 'Ivanov''s boiler', 1, '16', 0, 17, 5, 1, '+79001234567', NULL,"
                     + " NULL, NULL, 'secret', 1, 0, 'srv', 0, 3, 'RS232', 'hw2')");
             stat.executeUpdate("CREATE TABLE devactions (date INTEGER, action INTEGER, imei INTEGER, description TEXT, tc65 BOOLEAN,"
                     + " type BOOLEAN, ip TEXT, port INTEGER, phone1 TEXT, phone2 TEXT, timetable TEXT, otap TEXT)");
@@ -36,7 +36,7 @@ public class MigrationTest {
         }
         start();
 
-        assertEquals("351234567890123 boiler 16 17 1 secret RS232 hw2", query("SELECT CONCAT_WS(' ', imei, description, ip, port, sim, password, interf, hardware) FROM devices"));
+        assertEquals("351234567890123 Ivanov's boiler 16 17 1 secret RS232 hw2", query("SELECT CONCAT_WS(' ', imei, description, ip, port, sim, password, interf, hardware) FROM devices"));
         assertEquals("1500000000000 0 added 10.0.0.1", query("SELECT CONCAT_WS(' ', date, action, description, ip) FROM devactions"));
         assertEquals("21 12.5 1 2048", query("SELECT CONCAT_WS(' ', `signal`, balance, sim, traffic) FROM gprs"));
         for (String table : new String[] {"calls", "firm", "`set`", "sms"}) {

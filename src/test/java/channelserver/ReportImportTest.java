@@ -23,7 +23,7 @@ public class ReportImportTest {
     private static void log(String folder, String name, String... lines) throws Exception {
         new File(folder).mkdir();
         new File(folder, name).createNewFile();
-        FileUtils.writeStringToFile(new File(folder + "\\" + name), String.join("\n", lines) + "\n", "UTF-8");
+        FileUtils.writeStringToFile(new File(folder + "\\" + name), lines.length == 0 ? "" : String.join("\n", lines) + "\n", "UTF-8");
     }
 
     @BeforeClass
@@ -45,6 +45,10 @@ public class ReportImportTest {
                 "21;0;" + date(D1) + ";1;" + date(D2) + ";1024",
                 date(D3) + ";2048",
                 "17;12.5;" + date(D2) + ";0");
+        // empty logs beside them
+        log("reports\\devices_in_system\\", "2017-07-15.log");
+        log("reports\\remotecontrol\\calls\\", "2017-07-15.log");
+        log("reports\\gprs\\\\2017-07", "556.log");
         DBHelper.importRepsToDB();
     }
 
