@@ -3,8 +3,9 @@
  * its widgets placed at absolute positions inside a fixed panel. The password field is held in a
  * static field, so the entry can still be read through the class after the dialog hides, and each
  * new dialog replaces that field. Pressing Enter in the field and clicking the enter button both
- * only hide the dialog, while cancel also overwrites the field with "-1". Labels come from
- * ConfigurationFrame.language at construction and can be swapped later through setLanguage.
+ * only hide the dialog, while cancel and the window's close button also overwrite the field with
+ * "-1". Labels come from ConfigurationFrame.language at construction and can be swapped later
+ * through setLanguage.
  */
 package gui;
 
@@ -50,6 +51,13 @@ public class InputDialog extends javax.swing.JDialog
         cancelPassButton = new GradientButton(ConfigurationFrame.language[6], null, ConfigurationFrame.lButStartCol, ConfigurationFrame.lButEndCol);
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter()
+        {
+            public void windowClosing(java.awt.event.WindowEvent evt)
+            {
+                superPassField.setText("-1");
+            }
+        });
         // TOOLKIT_MODAL blocks input to every window of the toolkit, not only the parent, while
         // the dialog shows.
         setModalityType(java.awt.Dialog.ModalityType.TOOLKIT_MODAL);

@@ -23,9 +23,9 @@ public class MyScrollBarUI extends MetalScrollBarUI
 {
 
     protected void setThumbBounds(int x, int y, int width, int height) {
-        // Thumb width is forced to 24 px whatever layout asks for, so the bar should be about that
-        // wide or the thumb overhangs.
-        super.setThumbBounds(x, y, 24, height);
+        // A vertical thumb's width is forced to 24 px whatever layout asks for, so the bar should
+        // be about that wide or the thumb overhangs; a horizontal thumb keeps its length.
+        super.setThumbBounds(x, y, scrollbar.getOrientation() == JScrollBar.VERTICAL ? 24 : width, height);
     }
 
     public static ComponentUI createUI(JComponent c) {

@@ -44,6 +44,7 @@ public class RoundFieldUI extends BasicTextFieldUI {
             int yy[] = {0 ,  0,h-1,h-1,h-3,  2,0};
 
             g2.fillPolygon(xx, yy,xx.length);
+            g2.translate(0,-1);
         }
     }
 }

@@ -48,6 +48,7 @@ public class RoundPassFieldUI extends BasicPasswordFieldUI {
             int yy[] = {0 ,  0,h-1,h-1,h-3,  2,0};
 
             g2.fillPolygon(xx, yy,xx.length);
+            g2.translate(0,-1);
 
         }
     }
