@@ -55,7 +55,8 @@ public class InputDialog extends javax.swing.JDialog
         {
             public void windowClosing(java.awt.event.WindowEvent evt)
             {
-                superPassField.setText("-1");
+                // The close button cancels, like the cancel button.
+                cancelPassButtonActionPerformed(null);
             }
         });
         // TOOLKIT_MODAL blocks input to every window of the toolkit, not only the parent, while
