@@ -147,7 +147,7 @@ public class ComDialog extends javax.swing.JDialog
             setComs(pairs);
         } catch ( IOException | SQLException ex ) {
             ex.printStackTrace();
-            (new ErrorDialog()).show(language[35], language[22]);
+            new ErrorDialog().show(language[35], language[22]);
         }
     }
 

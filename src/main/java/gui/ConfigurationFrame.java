@@ -305,7 +305,7 @@ public class ConfigurationFrame extends JFrame
                 boolean sched = DBHelper.turnOnSchedulerIfOff();
                 DBHelper.updHistDays(Integer.parseInt(days));
                 if ( sched ) {
-                    (new ErrorDialog()).show(language[51], language[22]);
+                    new ErrorDialog().show(language[51], language[22]);
                 }
             } catch ( SQLException ex ) {
                 ex.printStackTrace();

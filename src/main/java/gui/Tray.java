@@ -71,12 +71,12 @@ public class Tray
         serv64 = ParseFiles.isServ64();
 
         if (ParseFiles.needAskLicense()) {
-            (new LicenseDialog(null, true)).showDialog();
+            new LicenseDialog(null, true).showDialog();
         }
 
         // Migration from SQLite runs only when the old ChannelServer data exists and mysqlimp.ini
         // is absent.
-        boolean needExportToMysql = new File(ParseFiles.getAppDir() + "ChannelServer").exists() && !(new File(ParseFiles.getAppDir() + "mysqlimp.ini")).exists();
+        boolean needExportToMysql = new File(ParseFiles.getAppDir() + "ChannelServer").exists() && !new File(ParseFiles.getAppDir() + "mysqlimp.ini").exists();
 
             boolean needImportFromFiles = false;
 
@@ -115,7 +115,7 @@ public class Tray
                     break;
                 } catch (IOException | SQLException e) {
                     if (firstConnect) {
-                        (new ErrorDialog()).show(ConfigurationFrame.language[50], ConfigurationFrame.language[102]);
+                        new ErrorDialog().show(ConfigurationFrame.language[50], ConfigurationFrame.language[102]);
                         firstConnect = false;
                     }
                 }
@@ -158,7 +158,7 @@ public class Tray
                 if (sched) {
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            (new ErrorDialog()).show(ConfigurationFrame.language[51], ConfigurationFrame.language[22]);
+                            new ErrorDialog().show(ConfigurationFrame.language[51], ConfigurationFrame.language[22]);
                         }
                     });
                 }
@@ -305,7 +305,7 @@ public class Tray
                     try {
                         ServiceControl.stop();
                     } catch (IOException ex) {
-                        (new ErrorDialog()).show(ConfigurationFrame.language[88], ConfigurationFrame.language[22]);
+                        new ErrorDialog().show(ConfigurationFrame.language[88], ConfigurationFrame.language[22]);
                     }
                 }
 
@@ -317,7 +317,7 @@ public class Tray
                 try {
                     ServiceControl.start();
                 } catch (IOException ex) {
-                    (new ErrorDialog()).show(ConfigurationFrame.language[87], ConfigurationFrame.language[22]);
+                    new ErrorDialog().show(ConfigurationFrame.language[87], ConfigurationFrame.language[22]);
                 }
 
             }
@@ -335,7 +335,7 @@ public class Tray
                     visibleAtScreenCenter(comDialog);
                 } catch (IOException | SQLException ex){
                     ex.printStackTrace();
-                    (new ErrorDialog()).show(ConfigurationFrame.language[35], ConfigurationFrame.language[22]);
+                    new ErrorDialog().show(ConfigurationFrame.language[35], ConfigurationFrame.language[22]);
                 }
             }
         });
@@ -391,7 +391,7 @@ public class Tray
             if (!DBHelper.checkUser("admin", pass)) {
                 // "-1" is treated as a cancel and closes with no error message.
                 if (!pass.equals("-1")) {
-                    (new ErrorDialog()).show(ConfigurationFrame.language[59], ConfigurationFrame.language[22]);
+                    new ErrorDialog().show(ConfigurationFrame.language[59], ConfigurationFrame.language[22]);
                 }
                 return false;
             } else {

@@ -181,7 +181,7 @@ public class UsersFrame extends JFrame
         try {
             DBHelper.addUser(name, pass, accessBox.getSelectedIndex());
         } catch ( SQLException ex ) {
-            (new ErrorDialog()).show(language[49], language[22]);
+            new ErrorDialog().show(language[49], language[22]);
         }
         readUsers();
     }
