@@ -43,7 +43,7 @@ public class DBHelper {
 	public static ArrayList<Integer[]> comsToRemove = new ArrayList<Integer[]>();
 	
 	/**Пароль администратора по умолчанию*/
-	final static String defaultPass = "5492";
+	public final static String defaultPass = "5492";
 	
 	/**Константа для отчетов вызова*/
 	private final static int TYPECALL = 0;

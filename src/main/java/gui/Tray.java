@@ -146,7 +146,7 @@ public class Tray
             // An empty user table gets the admin account so the Users menu can still be opened
             // after first install.
             if (DBHelper.isUsersEmpty()) {
-                DBHelper.addUser("admin", "5492", 0);
+                DBHelper.addUser("admin", DBHelper.defaultPass, 0);
             }
 
 
