@@ -2,7 +2,6 @@ package utils;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.regex.Pattern;
 
 //    class for data validation
 //
@@ -161,8 +160,7 @@ public class Validation {
      * check.
      */
     public static boolean isUser(String name){        
-        Pattern p = Pattern.compile("[\\w]{4,16}");
-        boolean b = name.matches(p.pattern());
+        boolean b = name.matches("[\\w]{4,16}");
         b = b && !name.contains("_");
         return b;
     }
