@@ -290,8 +290,6 @@ public class DBHelper {
 	    StringBuilder sb = new StringBuilder(2048);
 	    String creation = "";
 	    try {
-	    	creation = "";
-	    	sb.setLength(0);
 			try (BufferedReader in = new BufferedReader(new FileReader("src/DB/users"))) {
 				String str;
 				while ((str = in.readLine()) != null)
