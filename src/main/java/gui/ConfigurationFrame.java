@@ -166,7 +166,7 @@ public class ConfigurationFrame extends JFrame
         cancelButton = new GradientButton(language[6], null, lButStartCol, lButEndCol);
 
         setIconImage(logo);
-        setPreferredSize(new java.awt.Dimension(430, 440));
+        setPreferredSize(new java.awt.Dimension(430, 480));
         setResizable(false);
         addComponentListener(new java.awt.event.ComponentAdapter()
         {
